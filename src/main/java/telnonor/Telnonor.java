@@ -38,6 +38,7 @@ public class Telnonor extends JavaPlugin implements Listener {
 	Logger logger = this.getLogger(); // get the logger
 	if (!file.exists()) {
 	    logger.info("Generating config file");
+	    getDataFolder().mkdirs();
 	    copy(getResource("config.yml"), new File(this.getDataFolder(), "config.yml")); // This
 														  // will
 														  // save
