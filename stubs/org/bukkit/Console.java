@@ -17,12 +17,12 @@ public class Console {
     // Lines: "join NAME", "op NAME", "NAME /COMMAND ARGS...", "stop", or any console command.
     public static void main(String[] args) throws Exception {
 	System.setProperty("java.util.logging.SimpleFormatter.format", "%4$s [%3$s] %5$s%n");
-	Map<String, Map<String, Object>> yml = new Yaml().load(Console.class.getResourceAsStream("/plugin.yml"));
+	Map<String, Object> yml = new Yaml().load(Console.class.getResourceAsStream("/plugin.yml"));
 	Server server = Bukkit.getServer();
-	server.description = new PluginDescriptionFile(String.valueOf(yml.get("name")));
-	for (String name : yml.get("commands").keySet())
-	    server.commands.put(name, new PluginCommand());
-	JavaPlugin plugin = (JavaPlugin) Class.forName(String.valueOf(yml.get("main"))).getDeclaredConstructor().newInstance();
+	server.description = new PluginDescriptionFile((String) yml.get("name"));
+	for (Object name : ((Map<?, ?>) yml.get("commands")).keySet())
+	    server.commands.put((String) name, new PluginCommand());
+	JavaPlugin plugin = (JavaPlugin) Class.forName((String) yml.get("main")).getDeclaredConstructor().newInstance();
 	plugin.onEnable();
 	BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
 	String line;

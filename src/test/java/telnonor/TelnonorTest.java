@@ -12,6 +12,7 @@ import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -60,7 +61,7 @@ class TelnonorTest {
     }
 
     private static int count(String out, String text) {
-	return out.split(java.util.regex.Pattern.quote(text), -1).length - 1;
+	return out.split(Pattern.quote(text), -1).length - 1;
     }
 
     @Test

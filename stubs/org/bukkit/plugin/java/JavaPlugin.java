@@ -52,10 +52,10 @@ public class JavaPlugin {
     // Read from the data folder's config.yml when first asked for; empty when there is none.
     public FileConfiguration getConfig() {
 	if (config == null) {
-	    config = new FileConfiguration(new HashMap<>());
 	    try (InputStream in = new FileInputStream(new File(getDataFolder(), "config.yml"))) {
 		config = new FileConfiguration(new Yaml().load(in));
 	    } catch (IOException e) {
+		config = new FileConfiguration(new HashMap<>());
 	    }
 	}
 	return config;
