@@ -42,11 +42,14 @@ class TelnonorTest {
 	return out.replaceAll("\u00A7.", "");
     }
 
+    private String bundledConfig() throws Exception {
+	return new String(getClass().getResourceAsStream("/config.yml").readAllBytes(), StandardCharsets.UTF_8);
+    }
+
     private Path config(String port) throws Exception {
 	Path config = dir.resolve("plugins/PJC/config.yml");
 	Files.createDirectories(config.getParent());
-	String defaults = new String(getClass().getResourceAsStream("/config.yml").readAllBytes(), StandardCharsets.UTF_8);
-	return Files.writeString(config, defaults.replace("DB-PORT: 3306", "DB-PORT: " + port));
+	return Files.writeString(config, bundledConfig().replace("DB-PORT: 3306", "DB-PORT: " + port));
     }
 
     // Runs a statement on the database; a query gives the first column of each row.
@@ -67,7 +70,7 @@ class TelnonorTest {
     @Test
     void firstRunWritesTheDefaultConfigAndStops() throws Exception {
 	String out = run("alice /pjc");
-	assertEquals(new String(getClass().getResourceAsStream("/config.yml").readAllBytes(), StandardCharsets.UTF_8), Files.readString(dir.resolve("plugins/PJC/config.yml")));
+	assertEquals(bundledConfig(), Files.readString(dir.resolve("plugins/PJC/config.yml")));
 	assertTrue(out.contains("WARNING [PJC] SERVER STOPPED: PLEASE EDIT THE CONFIG"), out);
 	assertFalse(out.contains("Help"), out);
 	assertTrue(out.contains("PJC has been disabled!"), out);
