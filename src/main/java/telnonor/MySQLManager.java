@@ -52,7 +52,7 @@ public class MySQLManager {
 
     // Get all the commands and execute them for a player
     public void getcommands(Player p) throws ClassNotFoundException, SQLException {
-	String pname = p.getDisplayName().toLowerCase();
+	String pname = p.getName().toLowerCase();
 
 	if (!db.checkConnection())
 	    db.openConnection();
@@ -102,6 +102,9 @@ public class MySQLManager {
 	    statement.close();
 	} catch (SQLException e) {
 	    e.printStackTrace();
+	    throw e;
+	} finally {
+	    dbb.closeConnection();
 	}
     }
 
@@ -119,11 +122,15 @@ public class MySQLManager {
 	// sender
 	statement.setString(1, playername);
 	statement.setString(2, time);
-	ResultSet rs = statement.executeQuery();
-	while (rs.next()) {
-	    sender.sendMessage(ChatColor.RED + "[PJC] Command: '" + ChatColor.GREEN + rs.getString("command") + ChatColor.RED + "' ON '" + ChatColor.GREEN + rs.getString("completed-time") + ChatColor.RED + "'!");
-	}
+	try {
+	    ResultSet rs = statement.executeQuery();
+	    while (rs.next()) {
+		sender.sendMessage(ChatColor.RED + "[PJC] Command: '" + ChatColor.GREEN + rs.getString("command") + ChatColor.RED + "' ON '" + ChatColor.GREEN + rs.getString("completed-time") + ChatColor.RED + "'!");
+	    }
 
-	statement.close();
+	    statement.close();
+	} finally {
+	    dbad.closeConnection();
+	}
     }
 }

@@ -99,11 +99,13 @@ class TelnonorTest {
     @Test
     void addedCommandRunsOnceWhenThePlayerJoins() throws Exception {
 	config("3306");
-	String out = run("op alice", "alice /pjc add bob give bob diamond 1");
+	String out = run("op alice", "alice /pjc add bob give bob diamond 1", "alice /pjc add bob say welcome back bob, your VIP rank has been restored for another month");
 	assertTrue(out.contains("[alice] [PJC] You've added 'give bob diamond 1' to the player 'bob'!"), out);
+	assertTrue(out.contains("[alice] [PJC] Could not add 'say welcome back bob, your VIP rank has been restored for another month' to the player 'bob'!"), out);
 	assertEquals(List.of("bob|give bob diamond 1|0"), sql("SELECT CONCAT_WS('|', username, command, completed) FROM PJC"));
 
-	out = run("join bob", "join bob");
+	// The display name is a nickname; the command is queued for the account name.
+	out = run("join bob ~Bobby", "join bob ~Bobby");
 	assertEquals(1, count(out, "CONSOLE ran command: give bob diamond 1\n[PJC] Executed command: 'give bob diamond 1'"), out);
 	assertEquals(List.of("1"), sql("SELECT completed FROM PJC WHERE `completed-time` > NOW() - INTERVAL 1 MINUTE"));
     }

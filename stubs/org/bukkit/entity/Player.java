@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's Player: holds a registered permission only as an operator, Bukkit's default.
+// Stand-in for Bukkit's Player: holds a registered permission only as an operator, Bukkit's default; a nickname plugin may give it another display name.
 package org.bukkit.entity;
 
 import org.bukkit.Bukkit;
@@ -8,13 +8,19 @@ import org.bukkit.command.CommandSender;
 public class Player implements CommandSender {
 
     private final String name;
+    private final String displayName;
 
-    public Player(String name) {
+    public Player(String name, String displayName) {
 	this.name = name;
+	this.displayName = displayName;
+    }
+
+    public String getName() {
+	return name;
     }
 
     public String getDisplayName() {
-	return name;
+	return displayName;
     }
 
     public void sendMessage(String message) {

@@ -55,11 +55,11 @@ public class PJC implements CommandExecutor {
 			return false;
 		    }
 
-		    player.sendMessage(ChatColor.GREEN + "[PJC] You've added '" + strcommand + "' to the player '" + addname +  "'!");
-
 		    try {
 			mysql.addcommand(addname, strcommand);
+			player.sendMessage(ChatColor.GREEN + "[PJC] You've added '" + strcommand + "' to the player '" + addname +  "'!");
 		    } catch (ClassNotFoundException | SQLException e) {
+			player.sendMessage(ChatColor.RED + "[PJC] Could not add '" + strcommand + "' to the player '" + addname + "'!");
 		    }
 		    return true;
 		} else if (args[0].equalsIgnoreCase("lookup")) {
