@@ -28,10 +28,10 @@ public class Console {
 	String line;
 	while (!server.stopped && (line = in.readLine()) != null) {
 	    String[] words = line.trim().split(" ", 2);
-	    String[] names = line.trim().split(" ");
-	    if (words[0].equals("join"))
-		server.getPluginManager().callEvent(new PlayerJoinEvent(new Player(names[1], names[names.length - 1])));
-	    else if (words[0].equals("op"))
+	    if (words[0].equals("join")) {
+		String[] names = words[1].split(" ");
+		server.getPluginManager().callEvent(new PlayerJoinEvent(new Player(names[0], names[names.length - 1])));
+	    } else if (words[0].equals("op"))
 		server.operators.add(words[1]);
 	    else if (words.length == 2 && words[1].startsWith("/"))
 		server.dispatchCommand(new Player(words[0], words[0]), words[1].substring(1));
