@@ -21,8 +21,8 @@ public class MySQLManager {
     public Telnonor main;
     public PJC mainb;
     private MySQL db;
-    private MySQL dbb;
-    private MySQL dbad;
+    private MySQL addDb;
+    private MySQL lookupDb;
 
     public MySQLManager(Telnonor plugin) {
 	this.main = plugin;
@@ -87,12 +87,12 @@ public class MySQLManager {
     // Add a command to mysql, targeted at a player
     public void addcommand(String playername, String command) throws ClassNotFoundException, SQLException {
 	// Get the connection settings, and connect
-	dbb = new MySQL(main, Telnonor.plugin.getConfig().getString("DB-HOST"), Telnonor.plugin.getConfig().getString("DB-PORT"), Telnonor.plugin.getConfig().getString("DB-NAME"), Telnonor.plugin.getConfig().getString("DB-USER"),
+	addDb = new MySQL(main, Telnonor.plugin.getConfig().getString("DB-HOST"), Telnonor.plugin.getConfig().getString("DB-PORT"), Telnonor.plugin.getConfig().getString("DB-NAME"), Telnonor.plugin.getConfig().getString("DB-USER"),
 		Telnonor.plugin.getConfig().getString("DB-PASS"));
-	dbb.openConnection();
-	if (!dbb.checkConnection())
-	    dbb.openConnection();
-	PreparedStatement statement = dbb.getConnection().prepareStatement("INSERT INTO PJC (`username`, `command`, `completed`) VALUES (?,?, '0')");
+	addDb.openConnection();
+	if (!addDb.checkConnection())
+	    addDb.openConnection();
+	PreparedStatement statement = addDb.getConnection().prepareStatement("INSERT INTO PJC (`username`, `command`, `completed`) VALUES (?,?, '0')");
 	// Insert the playername and command, as well as defaulting the
 	// 'completed' flag to 0
 	try {
@@ -104,19 +104,19 @@ public class MySQLManager {
 	    e.printStackTrace();
 	    throw e;
 	} finally {
-	    dbb.closeConnection();
+	    addDb.closeConnection();
 	}
     }
 
     // Get recent records from a player
     public void getrecords(String playername, String time, CommandSender sender) throws ClassNotFoundException, SQLException {
 	// Get the connection settings, and connect.
-	dbad = new MySQL(main, Telnonor.plugin.getConfig().getString("DB-HOST"), Telnonor.plugin.getConfig().getString("DB-PORT"), Telnonor.plugin.getConfig().getString("DB-NAME"), Telnonor.plugin.getConfig().getString("DB-USER"),
+	lookupDb = new MySQL(main, Telnonor.plugin.getConfig().getString("DB-HOST"), Telnonor.plugin.getConfig().getString("DB-PORT"), Telnonor.plugin.getConfig().getString("DB-NAME"), Telnonor.plugin.getConfig().getString("DB-USER"),
 		Telnonor.plugin.getConfig().getString("DB-PASS"));
-	dbad.openConnection();
-	if (!dbad.checkConnection())
-	    dbad.openConnection();
-	PreparedStatement statement = dbad.getConnection().prepareStatement("SELECT * FROM PJC WHERE `username`=? AND `completed`='1' AND `completed-time` BETWEEN DATE_SUB(NOW(), INTERVAL ? DAY) AND NOW();");
+	lookupDb.openConnection();
+	if (!lookupDb.checkConnection())
+	    lookupDb.openConnection();
+	PreparedStatement statement = lookupDb.getConnection().prepareStatement("SELECT * FROM PJC WHERE `username`=? AND `completed`='1' AND `completed-time` BETWEEN DATE_SUB(NOW(), INTERVAL ? DAY) AND NOW();");
 
 	// Query for relative rows, and return their payload to the command
 	// sender
@@ -130,7 +130,7 @@ public class MySQLManager {
 
 	    statement.close();
 	} finally {
-	    dbad.closeConnection();
+	    lookupDb.closeConnection();
 	}
     }
 }
