@@ -19,7 +19,7 @@ import telnonor.commands.PJC;
 public class MySQLManager {
 
     public Telnonor main;
-    public PJC mainb;
+    public PJC pjc;
     private MySQL db;
     private MySQL addDb;
     private MySQL lookupDb;
@@ -29,7 +29,7 @@ public class MySQLManager {
     }
 
     public MySQLManager(PJC pjc) {
-	this.mainb = pjc;
+	this.pjc = pjc;
     }
 
     // Get the database informaton from the config, and create a connection
