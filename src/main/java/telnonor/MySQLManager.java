@@ -61,7 +61,7 @@ public class MySQLManager {
 								    // records and
 								    // execute the
 								    // command
-	Statement delete = db.getConnection().createStatement(); // update the
+	Statement update = db.getConnection().createStatement(); // update the
 								 // record to have
 								 // a completed
 								 // status of '1'
@@ -78,9 +78,9 @@ public class MySQLManager {
 	    SimpleDateFormat sdfDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 	    Date now = new Date();
 	    String strDate = sdfDate.format(now);
-	    delete.executeUpdate("UPDATE `PJC` set `completed`='1', `completed-time`='" + strDate + "' WHERE `id`='" + rs.getString("id") + "'");
+	    update.executeUpdate("UPDATE `PJC` set `completed`='1', `completed-time`='" + strDate + "' WHERE `id`='" + rs.getString("id") + "'");
 	}
-	delete.close();
+	update.close();
 	statement.close();
     }
 
