@@ -31,14 +31,12 @@ public class PJC implements CommandExecutor {
 		    // Need to piece back together the command from the array
 		    String strcommand = "";
 		    for (int i = 2; i < args.length; ++i) {
-			String arg = args[i] + " ";
-			strcommand = strcommand + arg;
+			strcommand = strcommand + args[i] + " ";
 		    }
 		    strcommand = strcommand.substring(0, strcommand.length() - 1);
-		    String addname = "";
 		    // We already know the player's name, no need to piece
 		    // together the name.
-		    addname = args[1];
+		    String addname = args[1];
 
 		    // Check to make sure the sender is a Player (not
 		    // console).
