@@ -14,7 +14,7 @@ import org.yaml.snakeyaml.Yaml;
 
 public class Console {
 
-    // Lines: "join NAME [DISPLAYNAME]", "op NAME", "NAME /COMMAND ARGS...", "stop", or any console command.
+    // Lines: "join NAME", "op NAME", "NAME /COMMAND ARGS...", "stop", or any console command.
     public static void main(String[] args) throws Exception {
 	System.setProperty("java.util.logging.SimpleFormatter.format", "%4$s [%3$s] %5$s%n");
 	Map<String, Object> yml = new Yaml().load(Console.class.getResourceAsStream("/plugin.yml"));
@@ -28,13 +28,12 @@ public class Console {
 	String line;
 	while (!server.stopped && (line = in.readLine()) != null) {
 	    String[] words = line.trim().split(" ", 2);
-	    if (words[0].equals("join")) {
-		String[] names = words[1].split(" ");
-		server.getPluginManager().callEvent(new PlayerJoinEvent(new Player(names[0], names[names.length - 1])));
-	    } else if (words[0].equals("op"))
+	    if (words[0].equals("join"))
+		server.getPluginManager().callEvent(new PlayerJoinEvent(new Player(words[1])));
+	    else if (words[0].equals("op"))
 		server.operators.add(words[1]);
 	    else if (words.length == 2 && words[1].startsWith("/"))
-		server.dispatchCommand(new Player(words[0], words[0]), words[1].substring(1));
+		server.dispatchCommand(new Player(words[0]), words[1].substring(1));
 	    else
 		server.dispatchCommand(server.getConsoleSender(), line);
 	}

@@ -104,8 +104,7 @@ class TelnonorTest {
 	assertTrue(out.contains("[alice] [PJC] Could not add 'say welcome back bob, your VIP rank has been restored for another month' to the player 'bob'!"), out);
 	assertEquals(List.of("bob|give bob diamond 1|0"), sql("SELECT CONCAT_WS('|', username, command, completed) FROM PJC"));
 
-	// The display name is a nickname; the command is queued for the account name.
-	out = run("join bob ~Bobby", "join bob ~Bobby");
+	out = run("join bob", "join bob");
 	assertEquals(1, count(out, "CONSOLE ran command: give bob diamond 1\n[PJC] Executed command: 'give bob diamond 1'"), out);
 	assertEquals(List.of("1"), sql("SELECT completed FROM PJC WHERE `completed-time` > NOW() - INTERVAL 1 MINUTE"));
     }

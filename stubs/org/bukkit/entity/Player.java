@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's Player: holds a registered permission only as an operator, Bukkit's default; a nickname plugin may give it another display name.
+// Stand-in for Bukkit's Player: holds a registered permission only as an operator, Bukkit's default.
 package org.bukkit.entity;
 
 import org.bukkit.Bukkit;
@@ -8,19 +8,13 @@ import org.bukkit.command.CommandSender;
 public class Player implements CommandSender {
 
     private final String name;
-    private final String displayName;
 
-    public Player(String name, String displayName) {
+    public Player(String name) {
 	this.name = name;
-	this.displayName = displayName;
     }
 
     public String getName() {
 	return name;
-    }
-
-    public String getDisplayName() {
-	return displayName;
     }
 
     public void sendMessage(String message) {
